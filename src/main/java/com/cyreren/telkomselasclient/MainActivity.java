@@ -347,7 +347,7 @@ public class MainActivity extends Activity {
 		}
 		
 	private void hideErrorPage(WebView view) {
-	
+		view.loadUrl("about:blank");
 	}
 
 	/**
@@ -448,6 +448,7 @@ public class MainActivity extends Activity {
 		  }
 			
 		  private void klikdownload() {
+			  klikmenu();
 		  }
 		  
 		  private void cugsiang() {
