@@ -2,6 +2,7 @@ package com.cyreren.telkomselasclient;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -91,6 +92,12 @@ public class MainActivity extends Activity {
 	      @Override
 	      public void onAdLoaded() {
 	      }
+
+	      // A shown interstitial is used up, so the next one is requested when it closes.
+	      @Override
+	      public void onAdClosed() {
+	    	  interstitial.loadAd(adRequest);
+	      }
 	    });
 
 	}
@@ -145,10 +152,14 @@ public class MainActivity extends Activity {
 				Toast.makeText(mContext, "Buka playstore", Toast.LENGTH_LONG).show();
 				
 				// The URL is handed to whatever app handles ACTION_VIEW. If no app can handle it,
-				// startActivity throws.
+				// nothing opens.
 				Intent gotoaplikasi = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 									    
-				view.getContext().startActivity(gotoaplikasi);
+				try {
+					view.getContext().startActivity(gotoaplikasi);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 
 			}
 			else if(url.startsWith("market://details?")) {
@@ -156,7 +167,11 @@ public class MainActivity extends Activity {
 				
 				Intent gotoaplikasi = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 								    
-				view.getContext().startActivity(gotoaplikasi);
+				try {
+					view.getContext().startActivity(gotoaplikasi);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 
 			}
 			else if(url.startsWith("https://www.facebook.com/download")) {
@@ -431,18 +446,26 @@ public class MainActivity extends Activity {
 				//Eksekusi media player
 				MediaPlayer mp1 = new MediaPlayer();
 					     
-				// Any failure opening or playing the click sound is only printed. Page loading is
-				// not affected.
+				// Any failure opening or playing the click sound is only printed and the player
+				// released. Page loading is not affected.
 				try {
 					     // openFd works only for assets stored uncompressed in the package.
 					     AssetFileDescriptor descriptor = getAssets().openFd("sound/button-ok.mp3");
 					     mp1.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),descriptor.getLength());
+					     // The player keeps its own copy of the descriptor, and frees itself once done.
+					     descriptor.close();
+					     mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					    	 public void onCompletion(MediaPlayer mp) {
+					    		 mp.release();
+					    	 }
+					     });
 					      
 					     mp1.prepare();
 					     mp1.start(); 
 				  	
 				}	catch (Exception e) {
 					 e.printStackTrace();
+					 mp1.release();
 				}
 				    
 		  }

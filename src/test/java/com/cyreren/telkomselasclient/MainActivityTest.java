@@ -168,6 +168,10 @@ public class MainActivityTest {
             // Every link but the store's goes through klikdownload, which plays the click.
             assertEquals(link[0], !"Buka playstore".equals(link[1]), players.size() > sounds);
         }
+        // On a device with no app for store links, the tap is still handled and nothing crashes.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(tap("market://details?id=x"));
+        assertNull(nextStarted());
     }
 
     @Test

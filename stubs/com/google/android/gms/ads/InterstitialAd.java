@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (no ad network here): an interstitial is loaded as soon as it is
-// requested, and shown as a plain dialog that says "Ad".
+// requested, and shown once as a plain dialog that says "Ad"; closing it tells the listener.
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
@@ -9,6 +9,7 @@ import android.widget.TextView;
 public final class InterstitialAd {
     private final Context context;
     private boolean loaded;
+    private AdListener listener;
 
     public InterstitialAd(Context context) {
         this.context = context;
@@ -18,6 +19,7 @@ public final class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
+        this.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
@@ -33,6 +35,12 @@ public final class InterstitialAd {
         TextView text = new TextView(context);
         text.setText("Ad");
         dialog.setContentView(text);
+        dialog.setOnDismissListener(closed -> {
+            if (listener != null) {
+                listener.onAdClosed();
+            }
+        });
+        loaded = false;
         dialog.show();
     }
 }
