@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
 	    adView.setAdUnitId(AD_UNIT_ID);
 	 
 	    // Add the adView to it's layout.
-	    LinearLayout layout = (LinearLayout)findViewById(R.id.linearLayout);
+	    LinearLayout layout = findViewById(R.id.linearLayout);
 	    layout.addView(adView);
 	 
 	    // One request object is used for both the banner and the interstitial. Emulators and the
@@ -111,7 +111,7 @@ public class MainActivity extends Activity {
 		
 		if(testKoneksiInternet){
 		//Load halaman
-		WebView mWebView = (WebView) findViewById(R.id.webview2);
+		WebView mWebView = findViewById(R.id.webview2);
 	
 		// Enable Javascript  --Persiapan jika ingin upload online
 		String ua = " Mozilla/5.0 (Macintosh; Intel Mac OS X 10_7_3) AppleWebKit/535.19 (KHTML, like Gecko) Chrome/18.0.1025.151 Safari/535.19";
@@ -336,7 +336,7 @@ public class MainActivity extends Activity {
 		else{
 			
 			// Only this branch stores the WebView in the field.
-			this.webView = (WebView) findViewById(R.id.webview2);
+			this.webView = findViewById(R.id.webview2);
 			this.webView.loadUrl("file:///android_asset/index.php");
 					
 			klikmenu();	
