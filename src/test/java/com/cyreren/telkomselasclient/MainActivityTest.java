@@ -22,6 +22,7 @@ import android.telephony.SmsManager;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.google.android.gms.ads.AdView;
@@ -210,7 +211,8 @@ public class MainActivityTest {
     @Test
     public void loadErrorLeavesABlankPage() {
         start();
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "offline", "http://example.com/");
+        shadowOf(webView).getWebViewClient().onReceivedError(
+                webView, WebViewClient.ERROR_HOST_LOOKUP, "offline", "http://example.com/");
         assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
     }
 
